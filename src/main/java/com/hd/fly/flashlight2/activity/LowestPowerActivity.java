@@ -221,7 +221,7 @@ public class LowestPowerActivity extends BaseActivity {
                 //广告统计
                 AdStatistics.reportDisplay(mContext, id);
                 //初始化图片
-                Glide.with(LowestPowerActivity.this).load(pic).c().into(mIvAd);
+                Glide.with(LowestPowerActivity.this).load(pic).centerCrop().into(mIvAd);
                 //广告点击
                 mIvAd.setOnClickListener(new View.OnClickListener() {
                     @Override

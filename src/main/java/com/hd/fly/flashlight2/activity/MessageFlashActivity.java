@@ -328,7 +328,7 @@ public class MessageFlashActivity extends BaseActivity {
                 //广告统计
                 AdStatistics.reportDisplay(mContext, id);
                 //初始化图片
-                Glide.with(MessageFlashActivity.this).load(pic).c().into(mIvAd);
+                Glide.with(MessageFlashActivity.this).load(pic).centerCrop().into(mIvAd);
                 //广告点击
                 mIvAd.setOnClickListener(new View.OnClickListener() {
                     @Override

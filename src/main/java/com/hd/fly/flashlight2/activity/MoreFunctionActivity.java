@@ -150,7 +150,7 @@ public class MoreFunctionActivity extends BaseActivity {
                         // The catch stops a failed load start, such as Glide.with on a destroyed
                         // activity, from crashing the callback.
                         try {
-                            Glide.with(MoreFunctionActivity.this).load(headimgurl).c()
+                            Glide.with(MoreFunctionActivity.this).load(headimgurl).centerCrop()
                                     .listener(new RequestListener<String, GlideDrawable>() {
                                         // On failure the not-logged-in icon is restored. Returning
                                         // false from both callbacks leaves Glide's default
@@ -250,8 +250,8 @@ public class MoreFunctionActivity extends BaseActivity {
         });
         // A finished login refreshes without the login dialog. The main-thread scheduler is needed
         // because refreshUserInfo updates views.
-        RxBus.getInstance().toObservable(LoginCompleteEvent.class).a(bindToLifecycle()).a(AndroidSchedulers.mainThread())
-                .b(new Action1<LoginCompleteEvent>() {
+        RxBus.getInstance().toObservable(LoginCompleteEvent.class).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<LoginCompleteEvent>() {
                     @Override
                     public void call(LoginCompleteEvent aIntentEvent) {
                         refreshUserInfo(false);
@@ -336,7 +336,7 @@ public class MoreFunctionActivity extends BaseActivity {
      */
     private void showLogoutDialog() {
         if (logoutDialog == null) {
-            logoutDialog = new AlertDialog.Builder(mContext).b();
+            logoutDialog = new AlertDialog.Builder(mContext).create();
             LinearLayout dialog = (LinearLayout) View.inflate(mContext, R.layout.dialog_log_out, null);
             dialog.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -362,7 +362,7 @@ public class MoreFunctionActivity extends BaseActivity {
             Window window = logoutDialog.getWindow();
             if (window != null) {
                 window.getDecorView().setBackgroundResource(android.R.color.transparent);
-                logoutDialog.a(dialog);
+                logoutDialog.setView(dialog);
                 logoutDialog.setCanceledOnTouchOutside(false);
                 window.setWindowAnimations(R.style.dialogWindowAnim);
                 window.setLayout(DisplayUtils.dp2px(mContext, 300.0F), DisplayUtils.dp2px(mContext, 150.0F));

@@ -159,7 +159,10 @@ public class AppUtil {
         });
     }
 
-    private static <T> T parse(String json, Class<T> type) {
+    /**
+     * The JSON text as type, or null when it is null or does not parse.
+     */
+    public static <T> T parse(String json, Class<T> type) {
         try {
             return JSON.parseObject(json, type, Feature.SupportNonPublicField);
         } catch (RuntimeException e) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hd.fly.flashlight2.bean.event.LoginCompleteEvent;
 import com.hd.fly.flashlight2.config.AppConfig;
@@ -55,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             AppUtil.getAccessToken(((SendAuth.Resp) baseResp).code, new AppUtil.OnResponseListener() {
                 @Override
                 public void onResponse(String response) {
-                    JSONObject token = JSON.parseObject(response);
+                    JSONObject token = AppUtil.parse(response, JSONObject.class);
                     if (token == null || TextUtils.isEmpty(token.getString("access_token"))) {
                         return;
                     }

@@ -239,16 +239,16 @@ public class MessageFlashActivity extends BaseActivity {
                     AppCleaner.flash(mContext, flashTimes, openTime, closeTime, new AppCleaner.Callback() {
                                 @Override
                                 public void onFinished() {
-                                    // The label change goes through handler so it runs on the main
-                                    // thread, whatever thread calls onFinished.
+                                    // The label and state change go through handler so they run
+                                    // together on the main thread, whatever thread calls onFinished.
                                     handler.post(new Runnable() {
                                                      @Override
                                                      public void run() {
                                                          mBtnMessagePreview.setText("预览");
+                                                         previewState = 0;
                                                      }
                                                  }
                                     );
-                                    previewState = 0;
                                 }
                             }
                     );

@@ -20,7 +20,8 @@ public class AppCleaner {
     /**
      * Turns the torch on for openMs and off for closeMs, times times, then calls
      * callback.onFinished() on the flash's thread. With no camera that has a flash the timing
-     * still runs. setRunning(false) stops it at once, torch off, and it then finishes.
+     * still runs. setRunning(false) stops it at once, torch off, with no callback, so a cancelled
+     * flash never reports over one started after it.
      */
     public static synchronized void flash(Context context, final int times, final long openMs, final long closeMs,
                                           final Callback callback) {
@@ -39,6 +40,7 @@ public class AppCleaner {
                     }
                 } catch (InterruptedException e) {
                     setTorch(manager, cameraId, false);
+                    return;
                 }
                 callback.onFinished();
             }

@@ -15,18 +15,18 @@ import com.hd.fly.flashlight2.R;
 public class MissingMessagePopActivity_ViewBinding<T extends MissingMessagePopActivity> implements Unbinder {
     protected T target;
 
-    public MissingMessagePopActivity_ViewBinding(T t, View view) {
-        this.target = t;
-        t.mRlClose = Utils.findRequiredViewAsType(view, R.id.rl_close, "field 'mRlClose'", RelativeLayout.class);
+    public MissingMessagePopActivity_ViewBinding(T target, View source) {
+        this.target = target;
+        target.mRlClose = Utils.findRequiredViewAsType(source, R.id.rl_close, "field 'mRlClose'", RelativeLayout.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
-        T t = this.target;
-        if (t == null) {
+        T target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        t.mRlClose = null;
+        target.mRlClose = null;
         this.target = null;
     }
 }

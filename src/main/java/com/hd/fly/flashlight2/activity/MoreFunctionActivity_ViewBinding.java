@@ -18,38 +18,38 @@ import com.hd.fly.flashlight2.R;
 public class MoreFunctionActivity_ViewBinding<T extends MoreFunctionActivity> implements Unbinder {
     protected T target;
 
-    public MoreFunctionActivity_ViewBinding(T t, View view) {
-        this.target = t;
-        t.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        t.mLvMenu = Utils.findRequiredViewAsType(view, R.id.lv_menu, "field 'mLvMenu'", ListView.class);
-        t.mIvBack = Utils.findRequiredViewAsType(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        t.mRlSetting = Utils.findRequiredViewAsType(view, R.id.rl_setting, "field 'mRlSetting'", RelativeLayout.class);
-        t.mRlCommonProblem = Utils.findRequiredViewAsType(view, R.id.rl_common_problem, "field 'mRlCommonProblem'", RelativeLayout.class);
-        t.mIvUser = Utils.findRequiredViewAsType(view, R.id.iv_user, "field 'mIvUser'", ImageView.class);
-        t.mTvUserNickname = Utils.findRequiredViewAsType(view, R.id.tv_user_nickname, "field 'mTvUserNickname'", TextView.class);
-        t.mRlUser = Utils.findRequiredViewAsType(view, R.id.rl_user, "field 'mRlUser'", RelativeLayout.class);
-        t.mTvVipExpirationTime = Utils.findRequiredViewAsType(view, R.id.tv_vip_expiration_time, "field 'mTvVipExpirationTime'", TextView.class);
+    public MoreFunctionActivity_ViewBinding(T target, View source) {
+        this.target = target;
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mLvMenu = Utils.findRequiredViewAsType(source, R.id.lv_menu, "field 'mLvMenu'", ListView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mRlSetting = Utils.findRequiredViewAsType(source, R.id.rl_setting, "field 'mRlSetting'", RelativeLayout.class);
+        target.mRlCommonProblem = Utils.findRequiredViewAsType(source, R.id.rl_common_problem, "field 'mRlCommonProblem'", RelativeLayout.class);
+        target.mIvUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'mIvUser'", ImageView.class);
+        target.mTvUserNickname = Utils.findRequiredViewAsType(source, R.id.tv_user_nickname, "field 'mTvUserNickname'", TextView.class);
+        target.mRlUser = Utils.findRequiredViewAsType(source, R.id.rl_user, "field 'mRlUser'", RelativeLayout.class);
+        target.mTvVipExpirationTime = Utils.findRequiredViewAsType(source, R.id.tv_vip_expiration_time, "field 'mTvVipExpirationTime'", TextView.class);
     }
 
     /**
      * Unbind works once only. A second call throws because target is already null. All fields are
      * nulled so the activity keeps no view references afterwards.
      */
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
-        T t = this.target;
-        if (t == null) {
+        T target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        t.mTvTitle = null;
-        t.mLvMenu = null;
-        t.mIvBack = null;
-        t.mRlSetting = null;
-        t.mRlCommonProblem = null;
-        t.mIvUser = null;
-        t.mTvUserNickname = null;
-        t.mRlUser = null;
-        t.mTvVipExpirationTime = null;
+        target.mTvTitle = null;
+        target.mLvMenu = null;
+        target.mIvBack = null;
+        target.mRlSetting = null;
+        target.mRlCommonProblem = null;
+        target.mIvUser = null;
+        target.mTvUserNickname = null;
+        target.mRlUser = null;
+        target.mTvVipExpirationTime = null;
         this.target = null;
     }
 }

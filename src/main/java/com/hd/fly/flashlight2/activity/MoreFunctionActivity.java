@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class MoreFunctionActivity extends BaseActivity {
             downloadDialog.setCanceledOnTouchOutside(false);
         }
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_download_apk, null);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
         tvTitle.setText("确定打开\"" + name + "\" ?");
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,7 +260,6 @@ public class MoreFunctionActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 FlashData.MenuBean menuBean = menuItems.get(position);
-                menuBean.getId(); //id
                 String name = menuBean.getName(); //功能描述
                 String adType = menuBean.getType(); //url,apk
                 String pkgName = menuBean.getPkgName(); //pkgName
@@ -337,8 +335,8 @@ public class MoreFunctionActivity extends BaseActivity {
     private void showLogoutDialog() {
         if (logoutDialog == null) {
             logoutDialog = new AlertDialog.Builder(mContext).create();
-            LinearLayout dialog = (LinearLayout) View.inflate(mContext, R.layout.dialog_log_out, null);
-            dialog.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
+            View dialogView = View.inflate(mContext, R.layout.dialog_log_out, null);
+            dialogView.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Logout clears the tokens and vip_end_time, but keeps wx_openid and
@@ -353,7 +351,7 @@ public class MoreFunctionActivity extends BaseActivity {
                     logoutDialog.dismiss();
                 }
             });
-            dialog.findViewById(R.id.cancle_tv).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.cancle_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     logoutDialog.dismiss();
@@ -362,7 +360,7 @@ public class MoreFunctionActivity extends BaseActivity {
             Window window = logoutDialog.getWindow();
             if (window != null) {
                 window.getDecorView().setBackgroundResource(android.R.color.transparent);
-                logoutDialog.setView(dialog);
+                logoutDialog.setView(dialogView);
                 logoutDialog.setCanceledOnTouchOutside(false);
                 window.setWindowAnimations(R.style.dialogWindowAnim);
                 window.setLayout(DisplayUtils.dp2px(mContext, 300.0F), DisplayUtils.dp2px(mContext, 150.0F));

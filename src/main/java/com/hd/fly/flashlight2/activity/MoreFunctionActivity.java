@@ -252,7 +252,7 @@ public class MoreFunctionActivity extends BaseActivity {
         RxBus.getInstance().toObservable(LoginCompleteEvent.class).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LoginCompleteEvent>() {
                     @Override
-                    public void call(LoginCompleteEvent aIntentEvent) {
+                    public void call(LoginCompleteEvent loginCompleteEvent) {
                         refreshUserInfo(false);
                     }
                 });
